@@ -255,7 +255,7 @@ public class WildcatFMVer
      * @exception JDOMException Thrown when the XML document can not be built.
      */
     private Document getDocument(Reader fileReader) 
-	throws JDOMException {
+	throws JDOMException, IOException {
 
         Document doc = null;
 	// Passing true turns on DTD validation, so a document that does not match its DTD fails to
