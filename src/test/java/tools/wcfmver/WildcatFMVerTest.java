@@ -94,8 +94,7 @@ public class WildcatFMVerTest {
         }
     }
 
-    private File write(String text) throws IOException {
-        File file = tmp.newFile();
+    private static File write(File file, String text) throws IOException {
         FileWriter w = new FileWriter(file);
         w.write(text);
         w.close();
@@ -148,8 +147,8 @@ public class WildcatFMVerTest {
     public void passesOnlyTheFMPassword() throws Exception {
         File good = tmp.newFolder();
         File bad = tmp.newFolder();
-        write("PASSWORD=secret\n").renameTo(new File(good, "security.info"));
-        write("PASSWORD=other\n").renameTo(new File(bad, "security.info"));
+        write(new File(good, "security.info"), "PASSWORD=secret\n");
+        write(new File(bad, "security.info"), "PASSWORD=other\n");
         String otherPort = freePort();
         Process guarded = startStandin("fab2", otherPort, "-fm_data_dir", good.getPath());
         try {
@@ -167,11 +166,11 @@ public class WildcatFMVerTest {
     @Test
     public void rejectsBrokenConfigFiles() throws Exception {
         String dtd = "<!DOCTYPE fabric SYSTEM \"fabric.dtd\">";
-        wcfmver("-p", port, "-fm_base_dir", "opt", "-c", write(dtd + "<fabric name=\"x\"><bogus/></fabric>").getPath(), "fab1");
+        wcfmver("-p", port, "-fm_base_dir", "opt", "-c", write(tmp.newFile(), dtd + "<fabric name=\"x\"><bogus/></fabric>").getPath(), "fab1");
         assertEquals(out, 1, status);
         assertTrue(out, out.contains("Error, getting link data"));
         wcfmver("-p", port, "-fm_base_dir", "opt", "-c",
-            write(dtd + "<fabric name=\"x\"><node schost=\"zz\" scdomain=\"Q\" chassis=\"server\"/></fabric>").getPath(), "fab1");
+            write(tmp.newFile(), dtd + "<fabric name=\"x\"><node schost=\"zz\" scdomain=\"Q\" chassis=\"server\"/></fabric>").getPath(), "fab1");
         assertEquals(out, 1, status);
         wcfmver("-p", port, "-fm_base_dir", "none", "-c", CONFIG, "fab1");
         assertEquals(out, 1, status);
