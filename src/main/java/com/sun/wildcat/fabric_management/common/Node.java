@@ -27,10 +27,6 @@ public class Node {
         private NodeType(String chassisType) {
             this.chassisType = chassisType;
         }
-
-        public String toString() {
-            return chassisType;
-        }
     }
 
     private static final String KEY_DELIMITER = ":";
