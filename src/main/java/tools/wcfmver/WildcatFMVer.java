@@ -453,6 +453,7 @@ public class WildcatFMVer
 	} // catch NoSuchNodeException nune
 	catch(Exception ex) {
 	    System.out.println("Exception received: "+ex);
+	    System.exit(1);
 	} // end catch
 	return inFabric;
     } // nodeIsInFabric(String)
@@ -700,9 +701,8 @@ public class WildcatFMVer
 	    bufReader = new BufferedReader(new FileReader(configFile));
 	    String line;
 	    while((line = bufReader.readLine()) != null) {
-		// Line breaks are dropped while reading, so the content is one long line; a parser error
-		// line number is always the first line.
-		fileCont.append(line);
+		// readLine drops the line break, so it is put back to keep tokens apart.
+		fileCont.append(line).append("\n");
 	    } // end while more data
 	    return fileCont;
 	} // end try
@@ -783,7 +783,7 @@ public class WildcatFMVer
     /* Reads the FM password from the security file in the given data directory; null if it can not be read. */
     private String retrieveSecurityPassword(String fmBaseDataDir) {
 	String securityFile, password;
-	FileInputStream fis;
+	FileInputStream fis = null;
 	Properties securityProps;
 	password = null;
 	try {
@@ -798,6 +798,12 @@ public class WildcatFMVer
 	catch (Exception ex) {
 	    // fall thru
 	}
+	finally {
+	    try {
+		fis.close();
+	    } // end try closing
+	    catch(Exception e) { }
+	} // end finally
 	return password;
     } // retrieveSecurityPassword(String)
     

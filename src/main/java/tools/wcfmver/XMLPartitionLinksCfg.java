@@ -393,8 +393,9 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
                     local + " " + ioe, MessageLog.ERROR);
             throw new FailedCommandException(ioe.toString());
         } catch (Exception e) {
-	    System.err.println("ERROR &&&&&&&&" + e);
-	    e.printStackTrace();
+            MessageLog.getInstance().logMessage(
+                    local + " " + e, MessageLog.ERROR);
+            throw new FailedCommandException(e.toString());
         }
 
         // The version stamp is taken from the parsed file, which replaces any value set earlier
@@ -448,8 +449,8 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
                 partitionInfo.toString() + "\n\n");
 
         buf.append(tabs + "Partition Links:\n");
-        // partitionLinks must have been filled by parseContents before this is called.
-        int numLinks = partitionLinks.size();
+        // partitionLinks stays null, and no links are listed, until parseContents has run.
+        int numLinks = partitionLinks != null ? partitionLinks.size() : 0;
         for (int i=0; i < numLinks; i++) {
             buf.append(tabs + ((ReserveLink)partitionLinks.get(i)).toString() + "\n");
         }

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,7 +159,7 @@ public class WildcatFMVerTest {
             assertLinks(section(NOT_CONFIGURED), "sc3:C,2/0,0 sc4:D,2/0,0");
             wcfmver("-p", otherPort, "-fm_data_dir", bad.getPath(), "-n", "sc4:D", "fab2");
             assertEquals(out, 1, status);
-            assertTrue(out, out.contains("Error, running discovery \"fab2\" Invalid credential"));
+            assertTrue(out, out.contains("Exception received: java.lang.SecurityException: Invalid credential"));
         } finally {
             guarded.destroy();
         }
@@ -172,6 +174,11 @@ public class WildcatFMVerTest {
         wcfmver("-p", port, "-fm_base_dir", "opt", "-c",
             write(tmp.newFile(), dtd + "<fabric name=\"x\"><node schost=\"zz\" scdomain=\"Q\" chassis=\"server\"/></fabric>").getPath(), "fab1");
         assertEquals(out, 1, status);
+        String example = new String(Files.readAllBytes(Paths.get(CONFIG)));
+        wcfmver("-p", port, "-fm_base_dir", "opt", "-c",
+            write(tmp.newFile(), example.replace("<wci safariport=\"35\">", "<wci safariport=\"35\"")).getPath(), "fab1");
+        assertEquals(out, 1, status);
+        assertTrue(out, out.contains("Error, Parsing Config Data"));
         wcfmver("-p", port, "-fm_base_dir", "none", "-c", CONFIG, "fab1");
         assertEquals(out, 1, status);
         assertTrue(out, out.contains("none/SUNWwcfm/dtds/fabric.dtd"));
