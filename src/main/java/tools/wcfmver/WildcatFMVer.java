@@ -122,7 +122,7 @@ public class WildcatFMVer
 	// These lookup settings are built once here and are not used for the FM lookup, which uses
 	// hostname and rmiPort.
 	rmiSettings = new RMILkupSettings(
-	    1099, "RP", 1099, "ScRsm", 1099, "fmV1", 60000);
+	    DEFAULT_RMI_PORT, "RP", DEFAULT_RMI_PORT, "ScRsm", DEFAULT_RMI_PORT, "fmV1", 60000);
     } // WildcatFMVer() - constructor
     
     /* --- Private methods --- */

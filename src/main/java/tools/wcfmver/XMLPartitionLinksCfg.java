@@ -52,7 +52,7 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
     private long versionStamp;
 
     /**
-     * This delimiter matches the "-" used to split name-domain hostnames in convertEndPoint.
+     * The delimiter between name and domain in the hostnames that convertEndPoint splits.
      */
     public static final String HOSTNAME_DELIMITER = "-";
 
@@ -122,7 +122,7 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
         // The hostname is split on "-" and only the first two tokens are used, as name and domain.
         // For example "sc1-dom2" gives "sc1" and "dom2", and any further tokens are dropped. A
         // member whose cnodeid matches the WCI's cnode must exist.
-        StringTokenizer st = new StringTokenizer(hostname, "-");
+        StringTokenizer st = new StringTokenizer(hostname, HOSTNAME_DELIMITER);
 
         // The slot and WCI ID come from the source WCI and the port from the original endpoint.
         // Only the host identity is rewritten.
