@@ -206,12 +206,10 @@ public class WildcatFMVer
 	    int timeout = fm.startDiscovery(credential, nodes);
 	    System.out.println("Estimated wait time = "+timeout+" sec.");
 
-	    int i=0;
 	    // poll once a second until discovery is done
 	    while(!fm.isDiscoveryDone(credential)) {
 		System.out.print("...");
 	        try{ Thread.sleep(1000); }catch(InterruptedException interruptedexception){}
-		i++;
 	    } // end while not done
 	    System.out.print("\n");
 	    String [] discoveryLinks = fm.getStringDiscoveryData(credential);
@@ -564,7 +562,7 @@ public class WildcatFMVer
 	    System.out.println("Errors found on command line, Errant flags are:");
 	    List errors = clap.getErrantFlags();
 	    for(int i = 0; i < errors.size(); i++)
-		System.out.println("	"+(String)errors.get(i));
+		System.out.println("	"+errors.get(i));
 	    System.exit(1);   
 	} // end if errors on args
 
@@ -606,24 +604,22 @@ public class WildcatFMVer
 	    } // end if FM data dir was specified
 	} // end if fm data dir flag was specified
 	if(clap.flagPresent(CONFIG_FLAG)) {
-	    String temp2;
-	    if((temp2 = clap.getFlagValue(CONFIG_FLAG)) != null) {
-		if(FileUtility.fileExists(temp2)) {
-		    configFile = temp2;
+	    if((temp = clap.getFlagValue(CONFIG_FLAG)) != null) {
+		if(FileUtility.fileExists(temp)) {
+		    configFile = temp;
 		    configFileSpecified = true;
 		} // end if file exists
 		else 
-		    showErrorMessageAndExit("Error, file not found: ", temp2);
+		    showErrorMessageAndExit("Error, file not found: ", temp);
 	    } // config flag found
 	    else 
 		showMissingDataErrorAndExit(CONFIG_FLAG);
 	} // end if config found
 	if(clap.flagPresent(NODES_FLAG)) {
-	    String temp2;
-	    if((temp2 = clap.getFlagValue(NODES_FLAG)) != null) {
+	    if((temp = clap.getFlagValue(NODES_FLAG)) != null) {
 		// Nodes are split on spaces only, so "a:b,c:d" without a space stays one token; a single
 		// trailing comma is removed from each token, so "a:b, c:d" gives the keys "a:b" and "c:d".
-		StringTokenizer stringtokens = new StringTokenizer(temp2, " ");
+		StringTokenizer stringtokens = new StringTokenizer(temp, " ");
 		while(stringtokens.hasMoreTokens()) {
 		    String nodeName = stringtokens.nextToken();
 		    if(nodeName.endsWith(",")) {
@@ -680,7 +676,7 @@ public class WildcatFMVer
 	    String error = "Warning: The following nodes are not registered "+
 		"with the fabric \""+fabricName+"\":\n";
 	    for(int i = 0; i < notKnownNodes.size(); i++) {
-		error += "	"+((String)notKnownNodes.get(i))+"\n";
+		error += "	"+notKnownNodes.get(i)+"\n";
 	    } // end for each unknown node
 	    error += "Those nodes will be ignored.\n";
 	    System.err.println(error);

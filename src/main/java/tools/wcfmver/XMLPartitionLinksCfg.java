@@ -59,7 +59,6 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
     public XMLPartitionLinksCfg(PartitionData partitionInfo) {
         // The default DTD location is "/opt/SUNWwcfm/dtds/", which already ends with "/".
         dtdBasePath         = FMAPP_BASEDIR + "/" + RELATIVE_XML_DIR;
-        this.partitionInfo  = null;
         partitionLinks      = null;
         this.partitionInfo  = partitionInfo;
     }
@@ -112,7 +111,7 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
         // The first member with a matching cnodeid wins. Later members with the same cnodeid are
         // never looked at.
         for (int i=0; i < numMembers; i++) {
-            NetMember member = (NetMember)members[i];
+            NetMember member = members[i];
             if (member.cnodeid == cnode) {
                 hostname = member.hostname;
                 break;
@@ -311,7 +310,7 @@ public class XMLPartitionLinksCfg implements PartitionInfoInterface {
              MemberInfo[] members = config.getMemberInfo();
              int memberCount = members.length;
 	     for (int i = 0; i < memberCount; i++ ) {
-	         MemberInfo member = (MemberInfo)members[i];
+	         MemberInfo member = members[i];
 		 // Empty slots in the member array are allowed and produce no link.
 		 if (member != null) {
                      int remSafariPort = member.getSafariPort();
