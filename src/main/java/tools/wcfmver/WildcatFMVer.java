@@ -171,9 +171,9 @@ public class WildcatFMVer
 	for(int i = 0; i < nodeCount; i++) {
 	    node = (NodeData)nodeList.get(i);
 	    // The key has the "host:domain" form that nodeIsInFabric and the FM expect.
-	    String SCDomain = Node.concatSCNameDomain(node.getSCHost(),node.getSCDomain());
-	    if(nodeIsInFabric(SCDomain)) {
-		nodes.put(SCDomain, slotAndWcis);
+	    String SCNameDomain = Node.concatSCNameDomain(node.getSCHost(),node.getSCDomain());
+	    if(nodeIsInFabric(SCNameDomain)) {
+		nodes.put(SCNameDomain, slotAndWcis);
 	    } // end in fabric
 	    else {
 		System.exit(1);
@@ -209,7 +209,7 @@ public class WildcatFMVer
 	    // poll once a second until discovery is done
 	    while(!fm.isDiscoveryDone(credential)) {
 		System.out.print("...");
-	        try{ Thread.sleep(1000); }catch(InterruptedException interruptedexception){}
+	        try{ Thread.sleep(1000); }catch(InterruptedException ie){}
 	    } // end while not done
 	    System.out.print("\n");
 	    String [] discoveryLinks = fm.getStringDiscoveryData(credential);
@@ -334,7 +334,7 @@ public class WildcatFMVer
      * @param pd the partition whose nodes are searched
      * @return List of NodeData objects which represent the nodes in the partition
      */
-	private List getPartitonNodeData(List nodeList, PartitionData pd) {
+	private List getPartitionNodeData(List nodeList, PartitionData pd) {
 		List result = new ArrayList();
 		int nodeCount = nodeList.size();
 		for(int i=0; i < nodeCount; ++i) {
@@ -346,7 +346,7 @@ public class WildcatFMVer
 			}
 		} // end for loop
 		return result;
-	} // getPartitonNodeData(List, PartitionData)
+	} // getPartitionNodeData(List, PartitionData)
 	
     /**
        Looks up a remote object in the RMI registry.
@@ -732,7 +732,7 @@ public class WildcatFMVer
 	int i;
 	StringBuffer configFileContents = readConfigFile();
 	ConfigFile fileReader = new XMLConfigFile(configFileContents, fmDtdDir);
-	List partitionLinkStrings = new ArrayList();
+	List partitionLinks = new ArrayList();
 	List linkList;
 	// try to parse
 	try {
@@ -752,7 +752,7 @@ public class WildcatFMVer
 		// A partition with private configuration data is parsed using only the fabric nodes that
 		// belong to it; otherwise its links are gathered from the inventory of its nodes.
 		if (privateCfgData.length() > 0) {
-		    List nodes = getPartitonNodeData(fd.getNodeData(), partition);
+		    List nodes = getPartitionNodeData(fd.getNodeData(), partition);
 		    // This replaces the partition's own node list with the fabric's node objects before
 		    // the partition data is parsed.
 		    partition.setNodeData(nodes);
@@ -764,16 +764,16 @@ public class WildcatFMVer
 		// Links are appended without removing duplicates, so a link that appears in two partitions
 		// appears twice in the result.
 		if(linkList.size() > 0) {
-		    partitionLinkStrings.addAll(linkList);
+		    partitionLinks.addAll(linkList);
 		} // end if configuration links have been retrieved
 	    } // end for each partition in fabric
-	    return partitionLinkStrings;
+	    return partitionLinks;
 	} // end try of reading a fabric
 	catch(Exception e) {
 	    System.err.println("Error, getting link data \""+fabricName+"\" "+ e.getMessage());
 	    System.exit(1);
 	} // end catch
-	return partitionLinkStrings;
+	return partitionLinks;
     } // retrieveConfigFileLinks()
     
     /* Reads the FM password from the security file in the given data directory; null if it can not be read. */
